@@ -1,0 +1,18 @@
+// Stand-in for the Bukkit server API.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Item;
+import org.bukkit.event.Event;
+
+public class ItemSpawnEvent extends Event {
+
+    private final Item entity;
+
+    public ItemSpawnEvent(Item entity) {
+        this.entity = entity;
+    }
+
+    public Item getEntity() {
+        return entity;
+    }
+}
