@@ -220,11 +220,6 @@ public final class SoldaNiaStacker extends JavaPlugin implements Listener, Comma
         updateDisplay(spawned);
 
         ItemStack main = spawned.getItemStack();
-        // A single item is never pushed into a neighbour here; it only gets its label refreshed.
-        if (main.getAmount() <= 1) {
-            return;
-        }
-
         for (Entity entity : spawned.getWorld().getNearbyEntities(spawned.getLocation(), stackingRadius, stackingRadius, stackingRadius)) {
             if (!(entity instanceof Item) || entity.equals(spawned)) {
                 continue;
