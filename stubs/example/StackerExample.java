@@ -1,7 +1,8 @@
-// Example host on the Bukkit stand-in: loads the plugin as a server would, drops stacks and runs the command.
+// Example host on the Bukkit stand-in.
 package example;
 
 import java.io.File;
+import java.util.Arrays;
 
 import org.bukkit.Material;
 import org.bukkit.Server;
@@ -16,28 +17,25 @@ public final class StackerExample {
 
     public static void main(String[] args) throws Exception {
         Server server = new Server();
-        World world = server.createWorld();
-        Player player = new Player(world, new Vector(0.0D, 0.0D, 0.0D));
+        World world = server.world;
         server.loadPlugin(new File("target/example-data"));
 
+        Item stack = null;
         for (int amount : new int[] {64, 64, 64, 8}) {
-            world.dropItem(new Vector(amount / 64.0D, 0.0D, 0.0D), new ItemStack(Material.DIAMOND, amount));
+            stack = world.dropItem(new Vector(amount / 64.0D, 0.0D, 0.0D), new ItemStack(Material.DIAMOND, amount));
         }
         server.getScheduler().tick();
-        Item stack = (Item) world.getEntities().get(1);
-        System.out.println("On the ground: " + stack.getItemStack().getAmount() + ", label " + stack.customName);
-
+        System.out.println(world.getEntities().size() + " item on the ground: " + stack.getItemStack().getAmount() + ", labelled " + stack.customName);
+        Player player = new Player(world, stack.getLocation());
         world.pickUp(player, stack);
         for (ItemStack held : player.getInventory().contents) {
             if (held != null) {
-                System.out.println("Player holds " + held.getAmount() + " " + held.getType());
+                System.out.println("Player holds " + held.getAmount());
             }
         }
-        System.out.println("Items left on the ground: " + (world.getEntities().size() - 1));
 
         CommandSender sender = new CommandSender();
-        sender.permissions.add("ferkungstacker.use");
-        sender.permissions.add("ferkungstacker.reload");
+        sender.permissions.addAll(Arrays.asList("ferkungstacker.use", "ferkungstacker.reload"));
         server.dispatchCommand(sender, "fkstacker");
         server.dispatchCommand(sender, "fkstacker reload");
         sender.messages.forEach(System.out::println);

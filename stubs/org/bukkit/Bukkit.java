@@ -10,7 +10,7 @@ public final class Bukkit {
     static Server server;
 
     public static List<World> getWorlds() {
-        return server.worlds;
+        return List.of(server.world);
     }
 
     public static BukkitScheduler getScheduler() {

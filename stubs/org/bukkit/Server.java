@@ -4,9 +4,7 @@ package org.bukkit;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.bukkit.command.CommandSender;
 import org.bukkit.plugin.PluginDescriptionFile;
@@ -16,19 +14,13 @@ import org.bukkit.scheduler.BukkitScheduler;
 
 public class Server {
 
-    final List<World> worlds = new ArrayList<>();
+    public final World world = new World();
     private final PluginManager pluginManager = new PluginManager();
     private final BukkitScheduler scheduler = new BukkitScheduler();
     private JavaPlugin plugin;
 
     public Server() {
         Bukkit.server = this;
-    }
-
-    public World createWorld() {
-        World world = new World();
-        worlds.add(world);
-        return world;
     }
 
     public PluginManager getPluginManager() {

@@ -5,7 +5,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.stream.Collectors;
 
 public class ConfigurationSection {
 
@@ -24,7 +23,9 @@ public class ConfigurationSection {
     }
 
     public Set<String> getKeys(boolean deep) {
-        return values.keySet().stream().map(String::valueOf).collect(Collectors.toCollection(LinkedHashSet::new));
+        Set<String> keys = new LinkedHashSet<>();
+        values.keySet().forEach(key -> keys.add(String.valueOf(key)));
+        return keys;
     }
 
     public boolean getBoolean(String path) {

@@ -44,7 +44,7 @@ public class Entity {
     }
 
     public void setGravity(boolean gravity) {
-        // The stand-in runs no physics, so there is nothing for gravity to change.
+        // No physics runs in the stand-in.
     }
 
     public void remove() {

@@ -1,8 +1,6 @@
 // Stand-in for the Bukkit server API.
 package org.bukkit.inventory;
 
-import java.util.Objects;
-
 import org.bukkit.Material;
 import org.bukkit.inventory.meta.ItemMeta;
 
@@ -40,7 +38,7 @@ public class ItemStack {
     }
 
     public boolean isSimilar(ItemStack other) {
-        return type == other.type && Objects.equals(meta.getDisplayName(), other.meta.getDisplayName());
+        return type == other.type && meta.equals(other.meta);
     }
 
     public ItemMeta getItemMeta() {

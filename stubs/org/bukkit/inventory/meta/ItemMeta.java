@@ -1,13 +1,7 @@
 // Stand-in for the Bukkit server API.
 package org.bukkit.inventory.meta;
 
-public class ItemMeta {
-
-    private final String displayName;
-
-    public ItemMeta(String displayName) {
-        this.displayName = displayName;
-    }
+public record ItemMeta(String displayName) {
 
     public boolean hasDisplayName() {
         return displayName != null;

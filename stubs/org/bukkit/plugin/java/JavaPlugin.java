@@ -2,7 +2,6 @@
 package org.bukkit.plugin.java;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
@@ -49,7 +48,7 @@ public abstract class JavaPlugin {
     }
 
     public void reloadConfig() {
-        try (InputStream in = new FileInputStream(configFile)) {
+        try (InputStream in = Files.newInputStream(configFile.toPath())) {
             config = new FileConfiguration(in);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
