@@ -159,6 +159,7 @@ class SoldaNiaStackerTest {
         server.dispatchCommand(sender, "fkstacker reload");
         assertStack(stack, 5, null);
         assertTrue(drop(new ItemStack(Material.DIAMOND, 5, new ItemMeta("Other")), 1).isDead());
+        assertStack(stack, 10, null);
         assertEquals(List.of("§cYou don't have permission to reload the configuration.", "§aSoldaNiaStacker configuration reloaded!"), sender.messages);
     }
 
